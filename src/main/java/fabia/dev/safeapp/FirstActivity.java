@@ -804,13 +804,13 @@ public class FirstActivity extends Activity implements
     }
 
     /**
-     * Picks the lock screen by "login_type": 0 for NewActivity1, 1 for the pattern lock, 3 for the
+     * Picks the lock screen by "login_type": 0 for LockActivity, 1 for the pattern lock, 3 for the
      * gesture lock. Any other value launches nothing, and this activity stays open with no content
      * view.
      */
     public void OPENLOCKEDSCREEN() {
         if (Utils.getIntegerFromUserDefaults(getApplicationContext(), "login_type") == 0) {
-            Intent i = new Intent(FirstActivity.this, NewActivity1.class);
+            Intent i = new Intent(FirstActivity.this, LockActivity.class);
             i.putExtra("from_app", true);
             i.putExtra("Packagename", getPackageName());
             startActivityForResult(i, 58);

@@ -127,6 +127,9 @@ public class LockActivity extends Activity {
             if(pin.equalsIgnoreCase(Utils.getFromUserDefaults(this,"pin")))
             {
                 SavePreferences("Lock","True");
+                if (getIntent().getBooleanExtra("from_app", false)) {
+                    startActivity(new Intent(this, MainActivity.class));
+                }
                 finish();
             }
         }

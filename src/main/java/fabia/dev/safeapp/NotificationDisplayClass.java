@@ -14,6 +14,7 @@ import com.appthruster.object.AppThemeInfo;
 import com.appthruster.utils.AlertMessages;
 import com.appthruster.utils.ConnectionDetector;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -49,6 +50,7 @@ public class NotificationDisplayClass extends Activity {
         message = new AlertMessages(NotificationDisplayClass.this);
         cd = new ConnectionDetector(NotificationDisplayClass.this);
         isInternetPresent = cd.isConnectingToInternet();
+        pd = new ProgressDialog(this);
 
         themegrid = (android.widget.GridView)findViewById(R.id.themegrid);
 
@@ -70,6 +72,7 @@ public class NotificationDisplayClass extends Activity {
                 finish();
             }
         });
+        new AsyncHttpClient().get(BuildConfig.SERVER_URL + "themes", new AppThemeResponseHandler());
     }
 
     class AppThemeResponseHandler extends AsyncHttpResponseHandler {
@@ -98,7 +101,7 @@ public class NotificationDisplayClass extends Activity {
 
 
             Gson gson = new Gson();
-            appThemeInfo = gson.fromJson(arr.toString(), AppThemeInfo.class);
+            appThemeInfo = gson.fromJson("{\"listdata\":" + arr + "}", AppThemeInfo.class);
             themeListAdapter.addAll(appThemeInfo.listdata);
 
         }

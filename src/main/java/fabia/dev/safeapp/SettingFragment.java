@@ -311,7 +311,7 @@ public class SettingFragment extends Fragment {
         preventUninstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(activity, AppUninstallPreventActivity.class));
+                startActivityForResult(new Intent(activity, AppUninstallPreventActivity.class), 17);
             }
         });
 
