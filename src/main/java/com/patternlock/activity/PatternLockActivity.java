@@ -1,8 +1,6 @@
 package com.patternlock.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -10,7 +8,7 @@ import android.widget.Toast;
 
 import com.appthruster.utils.Utils;
 
-import fabia.dev.safeapp.MainActivity;
+import fabia.dev.safeapp.LockActivity;
 import fabia.dev.safeapp.R;
 
 /**
@@ -41,24 +39,12 @@ public class PatternLockActivity extends Activity {
             @Override
             public void onPatternDone(String pattern) {
                 if (pattern.equals(Utils.getFromUserDefaults(PatternLockActivity.this, "pattern"))) {
-                    unlock();
+                    LockActivity.unlock(PatternLockActivity.this);
                 } else {
                     Toast.makeText(PatternLockActivity.this, R.string.locks_wrong_pattern, Toast.LENGTH_SHORT).show();
                     patternView.clear();
                 }
             }
         });
-    }
-
-    // Same as LockActivity: mark the lock open, go to MainActivity when opened for this app.
-    private void unlock() {
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("Lock", "True");
-        editor.commit();
-        if (getIntent().getBooleanExtra("from_app", false)) {
-            startActivity(new Intent(this, MainActivity.class));
-        }
-        finish();
     }
 }

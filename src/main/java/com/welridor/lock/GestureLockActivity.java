@@ -1,8 +1,6 @@
 package com.welridor.lock;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
@@ -15,7 +13,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import fabia.dev.safeapp.MainActivity;
+import fabia.dev.safeapp.LockActivity;
 import fabia.dev.safeapp.R;
 
 /**
@@ -57,22 +55,10 @@ public class GestureLockActivity extends Activity implements GestureOverlayView.
         ArrayList<Prediction> predictions = mLibrary.recognize(gesture);
         for (Prediction prediction : predictions) {
             if (GestureConstant.GesterName.equals(prediction.name) && prediction.score > MIN_SCORE) {
-                unlock();
+                LockActivity.unlock(this);
                 return;
             }
         }
         Toast.makeText(this, R.string.locks_wrong_gesture, Toast.LENGTH_SHORT).show();
-    }
-
-    // Same as LockActivity: mark the lock open, go to MainActivity when opened for this app.
-    private void unlock() {
-        SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("Lock", "True");
-        editor.commit();
-        if (getIntent().getBooleanExtra("from_app", false)) {
-            startActivity(new Intent(this, MainActivity.class));
-        }
-        finish();
     }
 }

@@ -126,11 +126,7 @@ public class LockActivity extends Activity {
 
             if(pin.equalsIgnoreCase(Utils.getFromUserDefaults(this,"pin")))
             {
-                SavePreferences("Lock","True");
-                if (getIntent().getBooleanExtra("from_app", false)) {
-                    startActivity(new Intent(this, MainActivity.class));
-                }
-                finish();
+                unlock(this);
             }
         }
     }
@@ -295,11 +291,17 @@ public class LockActivity extends Activity {
         startActivity(startMain);
         return super.onKeyDown(keyCode, event);
     }
-    private void SavePreferences(String key, String value) {
-        SharedPreferences sharedPreferences = getSharedPreferences("pref",  MODE_PRIVATE);
+    // The lock screens' unlock: stores "Lock" = "True", opens MainActivity when the app itself was
+    // locked ("from_app"), and closes the lock screen.
+    public static void unlock(Activity activity) {
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("pref",  MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(key,value);
+        editor.putString("Lock","True");
         editor.commit();
+        if (activity.getIntent().getBooleanExtra("from_app", false)) {
+            activity.startActivity(new Intent(activity, MainActivity.class));
+        }
+        activity.finish();
     }
     public void onPopupButtonClick(View button)
     {
