@@ -34,7 +34,7 @@ public class GestureLockActivity extends Activity implements GestureOverlayView.
         setContentView(R.layout.activity_gesturelock);
         packagename = getIntent().getStringExtra("Packagename");
 
-        mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
+        mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
         mLibrary.load();
 
         gestureOverlayView = (GestureOverlayView) findViewById(R.id.lockgestures);

@@ -135,9 +135,8 @@ public class SaveGesturePatternLock extends Activity {
 
             gesturesOvrlaView = findViewById(R.id.savegestures);
             gesturesOvrlaView.addOnGestureListener(mGestureListener);
-            // The library is kept in the app's external files directory, and load() reads whatever
-            // is stored there.
-            mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
+            // The library is kept in the app's private files directory, out of other apps' reach.
+            mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
             mLibrary.load();
 
         } catch (Exception e) {
@@ -146,12 +145,14 @@ public class SaveGesturePatternLock extends Activity {
         Confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set by onGestureStarted, so a single touch on the overlay is enough to pass this
-                // check.
-                if (mGestureDrawn) {
+                // mGestureDrawn is set by a mere touch; a gesture is captured only once the stroke
+                // moves.
+                if (mGestureDrawn && mCurrentGesture != null) {
                     RatingDialogue ratingDialogue = new RatingDialogue(SaveGesturePatternLock.this);
                     ratingDialogue.getDialogue();
-                    StoreGester();
+                    if (!StoreGester()) {
+                        return;
+                    }
                     screenshort1(rootviews);
                     // This runs after screenshort1(), which writes 1, so the stored login_type
                     // ends as 3.
@@ -200,7 +201,8 @@ public class SaveGesturePatternLock extends Activity {
         }
     };
 
-    public void StoreGester() {
+    /** Returns false, having told the user, when the gesture could not be stored. */
+    public boolean StoreGester() {
         try {
 
             // Clearing the old entry and saving first leaves only the new gesture under this name,
@@ -209,15 +211,17 @@ public class SaveGesturePatternLock extends Activity {
             mLibrary.save();
 
             mLibrary.addGesture(GestureConstant.GesterName, mCurrentGesture);
-            // Only this second save decides whether the user sees the failure toast.
-            if (!mLibrary.save()) {
-                Toast.makeText(SaveGesturePatternLock.this, "Your password does not save", Toast.LENGTH_SHORT).show();
+            // Only this second save decides whether the gesture counts as stored.
+            if (mLibrary.save()) {
+                return true;
             }
 
 
         } catch (Exception ex) {
-
+            // A save that throws is told like one that fails.
         }
+        Toast.makeText(SaveGesturePatternLock.this, "Your password does not save", Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     public void ReDrawGestureView() {

@@ -66,6 +66,15 @@ public class ConfirmActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Each key releases the player before it; the last one is released here.
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
+    }
+
     private void click() {
         if (mp != null) {
             mp.release();

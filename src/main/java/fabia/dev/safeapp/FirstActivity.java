@@ -777,6 +777,15 @@ public class FirstActivity extends Activity implements
         unregisterReceiver(mNetworkBroadcastReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Each key releases the player before it; the last one is released here.
+        if (mp != null) {
+            mp.release();
+        }
+        super.onDestroy();
+    }
+
     /**
      * On Activity Result For Set Finish() of Activity
      */

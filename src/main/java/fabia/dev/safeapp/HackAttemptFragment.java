@@ -42,12 +42,22 @@ public class HackAttemptFragment extends Fragment {
     ImageView ivCancel;
     RelativeLayout lay_header;
     /**
-     * The host activity is kept for the database, dialogs and the package manager. init casts it
-     * to AppCompatActivity and sets the support action bar title, so the host must be one and must
-     * have that bar.
+     * The host activity is kept for the database, dialogs and the package manager, and set again on
+     * attach. init casts it to AppCompatActivity and sets the support action bar title, so the host
+     * must be one and must have that bar.
      */
     public HackAttemptFragment(Activity activity) {
         this.activity = activity;
+    }
+
+    /** For the system, which re-creates the fragment after a rotation or a process restart. */
+    public HackAttemptFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
     }
 
     @Override

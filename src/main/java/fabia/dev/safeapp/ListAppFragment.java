@@ -3,6 +3,7 @@ package fabia.dev.safeapp;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -70,6 +71,8 @@ public class ListAppFragment extends Fragment {
 	private LinearLayout adView;
 	private LinearLayout nativeAdContainer;
 	ArrayList<ThemeData> appDatas;
+	/** The application's context: the first scan goes on with it after the fragment is left. */
+	Context context;
 
 	Gson gson = new Gson();
 
@@ -77,6 +80,7 @@ public class ListAppFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		view = inflater.inflate(fabia.dev.safeapp.R.layout.fragment_list_apps,container,false);
+		context = getActivity().getApplicationContext();
 		showNativeAd();
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Applock");
 		db1 = new DataBaseNew(getActivity());
@@ -106,7 +110,14 @@ public class ListAppFragment extends Fragment {
 			}
 
 			if (Utils.getFromUserDefaults1(getActivity(), "param_valid_sound")==1){
-				MediaPlayer.create(getActivity(), fabia.dev.safeapp.R.raw.lock_sound).start();
+				MediaPlayer player = MediaPlayer.create(getActivity(), fabia.dev.safeapp.R.raw.lock_sound);
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				player.start();
 			}
 
 
@@ -168,7 +179,8 @@ public class ListAppFragment extends Fragment {
 		View view = LayoutInflater.from(getActivity()).inflate(fabia.dev.safeapp.R.layout.view_listheader,null);
 		// The header is added only when neither "is_not_now" nor "is_first" is stored. Once
 		// "is_not_now" is set, the header comes back at random: nextInt(30)+10 gives 10..39, so it
-		// equals 25 about once in 30 views.
+		// equals 25 about once in 30 views. The flag is cleared first, as this list may have none.
+		Constant1.LIST_HEADER_ADDED=0;
 		if(Utils.getFromUserDefaults(getActivity(),"is_not_now").equalsIgnoreCase(""))
 		{
 			if(Utils.getFromUserDefaults(getActivity(),"is_first").equalsIgnoreCase(""))
@@ -195,9 +207,11 @@ public class ListAppFragment extends Fragment {
 		// background; otherwise the stored list is shown.
 		if (cursor.getCount() == 0) {
 			cursor.close();
+			db1.close();
 			new GetAppsInfo().execute();
 		}else{
 			cursor.close();
+			db1.close();
 			getappList();
 		}
 	}
@@ -259,7 +273,7 @@ public class ListAppFragment extends Fragment {
 			listpackage = new ArrayList<>();
 			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			List<ResolveInfo> apps = getActivity().getPackageManager()
+			List<ResolveInfo> apps = context.getPackageManager()
 					.queryIntentActivities(intent, 0);
 
 			// Runs off the UI thread. It fills listpackage and adds any newly seen apps to
@@ -267,7 +281,7 @@ public class ListAppFragment extends Fragment {
 			for (int i = 0; i < apps.size(); i++) {
 
 				String name = apps.get(i).activityInfo.applicationInfo
-						.loadLabel(getActivity().getPackageManager()).toString();
+						.loadLabel(context.getPackageManager()).toString();
 				String getpackagname = apps.get(i).activityInfo.packageName;
                 boolean isappinserted=true;
                 // Entries are deduplicated by label, ignoring case. An app with several launcher
@@ -282,7 +296,7 @@ public class ListAppFragment extends Fragment {
                 }
 				Intent defaultLauncher = new Intent(Intent.ACTION_MAIN);
 				defaultLauncher.addCategory(Intent.CATEGORY_HOME);
-				String currentHomePackage = getActivity().getPackageManager()
+				String currentHomePackage = context.getPackageManager()
 						.resolveActivity(defaultLauncher, 0).activityInfo.packageName;
 				// The current home screen and com.google.android.launcher are never offered for
 				// locking.
@@ -290,13 +304,13 @@ public class ListAppFragment extends Fragment {
 						|| getpackagname.equals("com.google.android.launcher")) {
 					continue;
 				}
-					if(getpackagname.equalsIgnoreCase(Utils.getFromUserDefaults(getActivity(), "app_name"))) {
+					if(getpackagname.equalsIgnoreCase(Utils.getFromUserDefaults(context, "app_name"))) {
 						continue;
 					}
                     if(!isappinserted) {
                         continue;
                     }
-                db1=new DataBaseNew(getActivity());
+                db1=new DataBaseNew(context);
 				PackageInfoClass pic= new PackageInfoClass();
 				pic.setAppname(name);
 				pic.setAppsPackagename(getpackagname);
@@ -314,7 +328,7 @@ public class ListAppFragment extends Fragment {
 						db1.inserAppList(getpackagname,"0", name.replace("'","^"), "1");
 						// Packages whose name contains the theme package string are also
 						// registered as themes.
-						if(getpackagname.contains(getResources().getString(R.string.theme_packagename))) {
+						if(getpackagname.contains(context.getResources().getString(R.string.theme_packagename))) {
 								adddata(getpackagname, name);
 						}
 						cursor.close();
@@ -370,15 +384,15 @@ public class ListAppFragment extends Fragment {
 		 Type type = new TypeToken<List<ThemeData>>(){}.getType();
 		// On first use, the list starts with a default entry (theme_id "0") for this app. A theme
 		// entry (theme_id "1") is added only when the package has a "banner" drawable.
-		if(PrefUtils.getTheme(getActivity()).equals(""))
+		if(PrefUtils.getTheme(context).equals(""))
 		{
 			appDatas = new ArrayList<>();
 
 			ThemeData data1 =new ThemeData();
-			data1.setPackagename(getActivity().getPackageName());
+			data1.setPackagename(context.getPackageName());
 			data1.setTheme_id("0");
 			data1.setBanner_name("default");
-			data1.setBanner_img(getString(android.R.string.cancel));
+			data1.setBanner_img(context.getString(android.R.string.cancel));
 			data1.setIs_download(true);
 			appDatas.add(data1);
 
@@ -391,12 +405,12 @@ public class ListAppFragment extends Fragment {
 			if(getDrawable(packagename ,"banner")!=null) {
 				appDatas.add(data2);
 			}
-			PrefUtils.setTheme(getActivity(),gson.toJson(appDatas));
+			PrefUtils.setTheme(context,gson.toJson(appDatas));
 
 		}
 		else
 		{
-			appDatas=gson.fromJson(PrefUtils.getTheme(getActivity()),type);
+			appDatas=gson.fromJson(PrefUtils.getTheme(context),type);
 			data.setPackagename(packagename);
 			// indexOf compares with ThemeData.equals against an object holding only the package
 			// name, so a match depends on how equals is written.
@@ -426,7 +440,7 @@ public class ListAppFragment extends Fragment {
 					appDatas.add(searchKey);
 				}
 			}
-			PrefUtils.setTheme(getActivity(),gson.toJson(appDatas));
+			PrefUtils.setTheme(context,gson.toJson(appDatas));
 
 		}
 	}
@@ -437,7 +451,7 @@ public class ListAppFragment extends Fragment {
 	public Bitmap getDrawable(String packageName,String resName) {
 		Resources resources;
 		try {
-			resources = getActivity().getPackageManager().getResourcesForApplication(packageName);
+			resources = context.getPackageManager().getResourcesForApplication(packageName);
 			// getIdentifier returns 0 when no such resource exists.
 			int resID = resources.getIdentifier(resName, "drawable", packageName);
 			if(resID==0)

@@ -97,6 +97,7 @@ public class NotificationDisplayClass extends Activity {
                 arr = new JSONArray(new String(response));
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
 

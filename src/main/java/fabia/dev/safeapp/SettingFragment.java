@@ -37,16 +37,17 @@ import cz.msebera.android.httpclient.Header;
 import fabia.dev.safeapp.Splash.Global.Globals;
 
 /**
- * The fragment has no no-argument constructor, so this lint check is suppressed here and on the
- * constructor.
+ * Lint's fragment check objects to the constructor that takes the activity, so it is suppressed
+ * here and on that constructor.
  */
 @SuppressLint("ValidFragment")
 public class SettingFragment extends Fragment {
 
 
     /**
-     * Set only by the constructor. Every preference read and write, each intent, and the action
-     * bar title go through it, so it must be non-null and, for init, an AppCompatActivity.
+     * Set by the constructor and again on attach, so a fragment the system re-creates has it too.
+     * Every preference read and write, each intent, and the action bar title go through it, so it
+     * must be non-null and, for init, an AppCompatActivity.
      */
     Activity activity;
     RelativeLayout lout_changeemail, preventUninstall, lout_cleanup, lout_installalert, lout_AppRminder, hideapp, lout_ssecret_chat, lout_slockscreen, laout_adfree, lout_edapplock, lout_sound, lout_rate, lout_more;
@@ -65,6 +66,16 @@ public class SettingFragment extends Fragment {
     public SettingFragment(Activity activity) {
         this.activity = activity;
 
+    }
+
+    /** For the system, which re-creates the fragment after a rotation or a process restart. */
+    public SettingFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
     }
 
     @Override
@@ -438,8 +449,6 @@ public class SettingFragment extends Fragment {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-            // Only a success response shows feedback; onFailure is empty, so a timeout or error
-            // status leaves the user with no message.
             Toast.makeText(activity,"Please check your Email. we sent notification to your Email.",Toast.LENGTH_SHORT).show();
 
         }
@@ -447,6 +456,7 @@ public class SettingFragment extends Fragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                               Throwable e) {
+            Toast.makeText(activity, "The request failed. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -488,6 +498,7 @@ public class SettingFragment extends Fragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                               Throwable e) {
+            Toast.makeText(activity, "The request failed. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 

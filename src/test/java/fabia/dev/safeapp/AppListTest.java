@@ -17,6 +17,7 @@ import android.widget.*;
 import com.appthruster.object.PackageInfoClass;
 import com.appthruster.utils.MediaDB;
 import com.appthruster.utils.PrefUtils;
+import com.appthruster.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
@@ -125,6 +127,41 @@ public class AppListTest {
 
         tapRow(main, 3);
         assertEquals("[Blue:open, Mail:open, Zoo:locked]", rows(start()).toString());
+    }
+
+    @Test
+    public void firstScanFinishesAfterTheListIsLeft() throws Exception {
+        install("fabia.dev.safeapp.theme.blue", "Blue", Intent.CATEGORY_LAUNCHER);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.btn_settings);
+        assertEquals(1, scans.size());
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.btn_apps);
+        assertEquals("[Blue:open, Mail:open, Zoo:open]", rows(main).toString());
+        assertTrue(PrefUtils.getTheme(app()).contains("\"packagename\":\"fabia.dev.safeapp\""));
+    }
+
+    @Test
+    public void listShownWithoutHeaderTapsTheRowTapped() {
+        MainActivity main = start();
+        Utils.saveToUserDefaults(app(), "is_first", "shown");
+        tap(main, R.id.btn_apps);
+        tapRow(main, 0);
+        assertEquals(" Locked :Mail", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsAndHiddenEyesSurviveRecreation() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int screen : new int[]{R.id.btn_settings, R.id.btn_hidden_eyes}) {
+            tap(main.get(), screen);
+            main.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ListAppFragment);
+        }
     }
 
     /** Icons and selected states of the five Settings switches. */

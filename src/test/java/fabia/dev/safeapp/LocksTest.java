@@ -20,6 +20,7 @@ import com.patternlock.activity.SavePatternLockActivty;
 import com.welridor.lock.GestureLockActivity;
 import com.welridor.lock.SaveGesturePatternLock;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -110,10 +111,18 @@ public class LocksTest {
         SaveGesturePatternLock save = choose(R.id.lout_gesture, SaveGesturePatternLock.class);
         save.findViewById(R.id.continues).performClick();
         assertEquals("Please draw pattern first!", ShadowToast.getTextOfLatestToast());
-        stroke(save.findViewById(R.id.savegestures), 1, 0.8f);
+        View drawing = save.findViewById(R.id.savegestures);
+        long t = SystemClock.uptimeMillis();
+        touch(drawing, t, 0, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(drawing, t, 1, MotionEvent.ACTION_UP, 50, 50);
+        save.findViewById(R.id.continues).performClick();
+        assertEquals("a bare tap is no gesture", "Please draw pattern first!", ShadowToast.getTextOfLatestToast());
+        assertFalse(save.isFinishing());
+        stroke(drawing, 1, 0.8f);
         save.findViewById(R.id.continues).performClick();
         assertTrue(save.isFinishing());
         assertEquals(3, Utils.getIntegerFromUserDefaults(save, "login_type"));
+        assertFalse(new File(save.getExternalFilesDir(null), "gesture.txt").exists());
 
         GestureLockActivity lock = nextStart(GestureLockActivity.class);
         View overlay = lock.findViewById(R.id.lockgestures);
@@ -123,5 +132,16 @@ public class LocksTest {
         stroke(overlay, 1, 0.8f);
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void gestureThatCannotBeStoredIsToldAndNotSet() {
+        SaveGesturePatternLock save = choose(R.id.lout_gesture, SaveGesturePatternLock.class);
+        assertTrue(new File(save.getFilesDir(), "gesture.txt").mkdirs());
+        stroke(save.findViewById(R.id.savegestures), 1, 0.8f);
+        save.findViewById(R.id.continues).performClick();
+        assertEquals("Your password does not save", ShadowToast.getTextOfLatestToast());
+        assertFalse(save.isFinishing());
+        assertEquals(0, Utils.getIntegerFromUserDefaults(save, "login_type"));
     }
 }

@@ -128,7 +128,10 @@ public class PinFlowTest {
 
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
         exit.findViewById(R.id.btnNo).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(exit).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals("back to the main screen below, not a second one", reuse, back.getFlags() & reuse);
         exit.findViewById(R.id.btnYes).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
         shadowOf(main).receiveResult(exitIntent, Activity.RESULT_OK, null);

@@ -191,8 +191,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             @Override
             public void onClick(View v) {
 
-                // Opens MainActivity without finishing this screen.
-                startActivity(new Intent(ExitActivity.this, MainActivity.class));
+                // Goes back to the MainActivity below, closing this screen, rather than opening
+                // another.
+                startActivity(new Intent(ExitActivity.this, MainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
 

@@ -26,7 +26,7 @@ public class AppList_AdapterExit extends BaseAdapter {
     private Activity activity;
     ArrayList<AppList> appLists = new ArrayList<>();
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width;
 
     public AppList_AdapterExit(Activity a, ArrayList<AppList> appList) {

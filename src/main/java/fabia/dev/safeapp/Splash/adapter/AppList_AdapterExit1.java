@@ -26,7 +26,7 @@ public class AppList_AdapterExit1 extends BaseAdapter {
     private Activity activity;
     ArrayList<AppList> appLists = new ArrayList<>();
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width;
 
     public AppList_AdapterExit1(Activity a, ArrayList<AppList> appList) {

@@ -26,10 +26,10 @@ public class AppList_AdapterExit2 extends BaseAdapter {
     private Activity activity;
     private ArrayList<AppList> appLists = new ArrayList<>();
     /**
-     * Always lies in [4.3, 4.9) after each draw in getView.
+     * Always lies in [4.3, 4.85) after each draw in getView, so it formats as 4.3 to 4.8.
      */
     private double randomValue;
-    private double max = 4.9;
+    private double max = 4.85;
     private double min = 4.3;
 
     public AppList_AdapterExit2(Activity a, ArrayList<AppList> appList) {
@@ -88,13 +88,12 @@ public class AppList_AdapterExit2 extends BaseAdapter {
         // wins.
         for (int i = 0; i < appLists.size(); i++) {
 
-            // Uniform in [min, max). For example, nextDouble() of 0.5 gives 4.3 + 0.6 × 0.5 = 4.6.
+            // Uniform in [min, max). For example, nextDouble() of 0.5 gives 4.3 + 0.55 × 0.5 = 4.575.
             randomValue = min + (max - min) * r.nextDouble();
             // Fixed locale so the decimal separator is always '.'
             String string = String.format(Locale.US, "%.1f", randomValue);
             Log.d("GifHeaderParser", "getView: string "+string);
-            // Values from about 4.85 up format as "4.9", which has no branch. That draw leaves the
-            // text and star as they were, including those from a recycled view.
+            // Each draw formats as one of the branches below.
             if (string.equals("4.8")) {
                 holder.txtRating.setText("4.8");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_8);
