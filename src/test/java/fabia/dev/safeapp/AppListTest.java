@@ -31,7 +31,7 @@ import org.robolectric.shadows.*;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the app list, its stores, the intruder lists and the settings switches. */
+/** The app list, its stores, the intruder lists and the settings switches. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
     static Application app() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: the service puts the chosen lock screen over a locked app that comes to the front. */
+/** The service puts the chosen lock screen over a locked app that comes to the front. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockServiceTest {
     private long time;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: pattern and gesture locks, set from Settings and asked for at the next start. */
+/** Pattern and gesture locks, set from Settings and asked for at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class LocksTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: PIN set-up, PIN unlock, changing the PIN from Settings, and leaving the main screen. */
+/** PIN set-up, PIN unlock, changing the PIN from Settings, and leaving the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PinFlowTest {
     private static final int[] KEYPAD = {R.id.lout_num0, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3,

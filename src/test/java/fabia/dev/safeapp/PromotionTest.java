@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: promotion lists, exit screen, house ads, theme list and push registration. */
+/** Promotion lists, exit screen, house ads, theme list and push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 6: the Settings rows for e-mail, icon hiding, uninstall prevention and store pages. */
+/** The Settings rows for e-mail, icon hiding, uninstall prevention and store pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private MainActivity main;
