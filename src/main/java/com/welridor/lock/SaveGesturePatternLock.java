@@ -42,7 +42,7 @@ public class SaveGesturePatternLock extends Activity {
     TextView Confirm;
     Gesture mCurrentGesture;
     GestureLibrary mLibrary;
-    GestureOverlayView gesturesOvrlaView;
+    GestureOverlayView gestureOverlayView;
     private boolean isFromTAB = false;
 
     /**
@@ -123,8 +123,8 @@ public class SaveGesturePatternLock extends Activity {
             if (bitmap != null) {
                 rootviews.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
             } else {
-                Bitmap mContentUrlBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.applock_0);
-                rootviews.setBackgroundDrawable(new BitmapDrawable(getResources(), mContentUrlBitmap));
+                Bitmap defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.applock_0);
+                rootviews.setBackgroundDrawable(new BitmapDrawable(getResources(), defaultBitmap));
             }
 
             Redraw = findViewById(R.id.redaw);
@@ -133,8 +133,8 @@ public class SaveGesturePatternLock extends Activity {
             Confirm = findViewById(R.id.continues);
             Confirm.setText("CONFIRM");
 
-            gesturesOvrlaView = findViewById(R.id.savegestures);
-            gesturesOvrlaView.addOnGestureListener(mGestureListener);
+            gestureOverlayView = findViewById(R.id.savegestures);
+            gestureOverlayView.addOnGestureListener(mGestureListener);
             // The library is kept in the app's private files directory, out of other apps' reach.
             mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
             mLibrary.load();
@@ -314,9 +314,9 @@ public class SaveGesturePatternLock extends Activity {
         pubAdInterstitial = new PublisherInterstitial(this);
         pubAdInterstitial.setPubAdListener(new PublisherInterstitial.OnPubAdListener() {
             @Override
-            public void onPubAdFailedToLoad(String i) {
-                super.onPubAdFailedToLoad(i);
-                Log.e("error", " " + i);
+            public void onPubAdFailedToLoad(String errorCode) {
+                super.onPubAdFailedToLoad(errorCode);
+                Log.e("error", " " + errorCode);
             }
 
             @Override

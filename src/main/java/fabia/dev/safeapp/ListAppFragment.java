@@ -148,14 +148,14 @@ public class ListAppFragment extends Fragment {
 						db = new DataBase(getActivity());
                          db1 = new DataBaseNew(getActivity());
 						db.open();
-						long i = db.insert("getapppackage", values);
+						long rowId = db.insert("getapppackage", values);
 						db.close();
 						db1.open();
 						db1.updateAppList(adapter.getItem(position).getAppsPackagename(),"1");
 						db1.close();
 						// insert returns -1 when no row was written. In that case the row is not
 						// switched to locked, even though DataBaseNew was already updated above.
-						if (i != -1) {
+						if (rowId != -1) {
 							adapter.isAnim=true;
 							adapter.setSelected(position, true);
 						}
@@ -231,8 +231,8 @@ public class ListAppFragment extends Fragment {
 						PackageInfoClass pic= new PackageInfoClass();
 						// Names are stored with ' swapped for ^, and this reverses it, e.g.
 						// "Bob^s" becomes "Bob's". See the insert in GetAppsInfo.
-						String pkg = cursor.getString(3).replace("^", "'");
-						pic.setAppname(pkg);
+						String appName = cursor.getString(3).replace("^", "'");
+						pic.setAppname(appName);
 						pic.setAppsPackagename(cursor.getString(1));
 						pic.setAppsIcon(cursor.getString(1));
 						// Column 2 holds "1" for locked and anything else for unlocked.
@@ -282,15 +282,15 @@ public class ListAppFragment extends Fragment {
 
 				String name = apps.get(i).activityInfo.applicationInfo
 						.loadLabel(context.getPackageManager()).toString();
-				String getpackagname = apps.get(i).activityInfo.packageName;
-                boolean isappinserted=true;
+				String packageName = apps.get(i).activityInfo.packageName;
+                boolean isNewApp=true;
                 // Entries are deduplicated by label, ignoring case. An app with several launcher
                 // activities, or two apps sharing a label, is listed once.
                 for(int j=0;j<listpackage.size();j++)
                 {
                     new PackageInfoClass();
                     if(listpackage.get(j).getAppname().equalsIgnoreCase(name)){
-                        isappinserted=false;
+                        isNewApp=false;
                         break;
                     }
                 }
@@ -300,42 +300,42 @@ public class ListAppFragment extends Fragment {
 						.resolveActivity(defaultLauncher, 0).activityInfo.packageName;
 				// The current home screen and com.google.android.launcher are never offered for
 				// locking.
-				if (getpackagname.equals(currentHomePackage)
-						|| getpackagname.equals("com.google.android.launcher")) {
+				if (packageName.equals(currentHomePackage)
+						|| packageName.equals("com.google.android.launcher")) {
 					continue;
 				}
-					if(getpackagname.equalsIgnoreCase(Utils.getFromUserDefaults(context, "app_name"))) {
+					if(packageName.equalsIgnoreCase(Utils.getFromUserDefaults(context, "app_name"))) {
 						continue;
 					}
-                    if(!isappinserted) {
+                    if(!isNewApp) {
                         continue;
                     }
                 db1=new DataBaseNew(context);
 				PackageInfoClass pic= new PackageInfoClass();
 				pic.setAppname(name);
-				pic.setAppsPackagename(getpackagname);
-				pic.setAppsIcon(getpackagname);
+				pic.setAppsPackagename(packageName);
+				pic.setAppsIcon(packageName);
                 listpackage.add(pic);
 
                     db1.open();
 					// A row is inserted only for a package not yet stored, so lock states saved
 					// earlier survive a rescan.
-					Cursor cursor = db1.getPackageList(getpackagname);
+					Cursor cursor = db1.getPackageList(packageName);
 					if(cursor==null){
 					}else if(cursor.getCount()>0){
 						cursor.close();
 					}else{
-						db1.inserAppList(getpackagname,"0", name.replace("'","^"), "1");
+						db1.inserAppList(packageName,"0", name.replace("'","^"), "1");
 						// Packages whose name contains the theme package string are also
 						// registered as themes.
-						if(getpackagname.contains(context.getResources().getString(R.string.theme_packagename))) {
-								adddata(getpackagname, name);
+						if(packageName.contains(context.getResources().getString(R.string.theme_packagename))) {
+								adddata(packageName, name);
 						}
 						cursor.close();
 					}
 				// The lock state shown comes from the stored rows with flag "1", not from the
 				// freshly inserted one.
-				Cursor cursorp = db1.getPackageListUnique(getpackagname, "1");
+				Cursor cursorp = db1.getPackageListUnique(packageName, "1");
 				if(cursorp==null){
 					pic.status=false;
 				}else if(cursorp.getCount()>0){
@@ -418,26 +418,26 @@ public class ListAppFragment extends Fragment {
 			{
 				// The existing entry is replaced at the same index with is_download set to true,
 				// keeping its other fields and the list order.
-				int pos=  appDatas.indexOf((data));
-				ThemeData searchKey = new ThemeData();
-				searchKey.setIs_download(true);
-				searchKey.setBanner_img(appDatas.get(pos).getBanner_img());
-				searchKey.setBanner_name(appDatas.get(pos).getBanner_name());
-				searchKey.setPackagename(appDatas.get(pos).getPackagename());
-				searchKey.setTheme_id(appDatas.get(pos).getTheme_id());
+				int pos=  appDatas.indexOf(data);
+				ThemeData entry = new ThemeData();
+				entry.setIs_download(true);
+				entry.setBanner_img(appDatas.get(pos).getBanner_img());
+				entry.setBanner_name(appDatas.get(pos).getBanner_name());
+				entry.setPackagename(appDatas.get(pos).getPackagename());
+				entry.setTheme_id(appDatas.get(pos).getTheme_id());
 				appDatas.remove(pos);
-				appDatas.add(pos,searchKey);
+				appDatas.add(pos,entry);
 			}
 			else
 			{
-				ThemeData searchKey = new ThemeData();
-				searchKey.setIs_download(true);
-				searchKey.setBanner_img("banner");
-				searchKey.setBanner_name(appname);
-				searchKey.setTheme_id("1");
-				searchKey.setPackagename(packagename);
+				ThemeData entry = new ThemeData();
+				entry.setIs_download(true);
+				entry.setBanner_img("banner");
+				entry.setBanner_name(appname);
+				entry.setTheme_id("1");
+				entry.setPackagename(packagename);
 				if(getDrawable(packagename ,"banner")!=null) {
-					appDatas.add(searchKey);
+					appDatas.add(entry);
 				}
 			}
 			PrefUtils.setTheme(context,gson.toJson(appDatas));

@@ -81,11 +81,11 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         bindConfirmExit();
 
         grid_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> myAdapter, View myView,
-                                    int myItemInt, long mylng) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Store links need a network, so an offline tap only shows a toast.
                 if (isOnline()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, (Uri.parse(appList.get(myItemInt).getAppUrl())));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(position).getAppUrl()));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -98,10 +98,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             }
         });
         grid_list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> myAdapter, View myView,
-                                    int myItemInt, long mylng) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 if (isOnline()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, (Uri.parse(appList1.get(myItemInt).getAppUrl())));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appList1.get(position).getAppUrl()));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -114,10 +114,10 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
             }
         });
         grid_list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> myAdapter, View myView,
-                                    int myItemInt, long mylng) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 if (isOnline()) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, (Uri.parse(appList2.get(myItemInt).getAppUrl())));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appList2.get(position).getAppUrl()));
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -371,9 +371,9 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
             NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo infoMsg = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if ((infoMsg != null && infoMsg.isConnectedOrConnecting())
+            if ((mobile != null && mobile.isConnectedOrConnecting())
                     || (wifi != null && wifi.isConnectedOrConnecting())) {
                 return true;
             }

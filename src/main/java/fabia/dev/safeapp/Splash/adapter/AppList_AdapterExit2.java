@@ -91,25 +91,25 @@ public class AppList_AdapterExit2 extends BaseAdapter {
             // Uniform in [min, max). For example, nextDouble() of 0.5 gives 4.3 + 0.55 × 0.5 = 4.575.
             randomValue = min + (max - min) * r.nextDouble();
             // Fixed locale so the decimal separator is always '.'
-            String string = String.format(Locale.US, "%.1f", randomValue);
-            Log.d("GifHeaderParser", "getView: string "+string);
+            String rating = String.format(Locale.US, "%.1f", randomValue);
+            Log.d("GifHeaderParser", "getView: string "+rating);
             // Each draw formats as one of the branches below.
-            if (string.equals("4.8")) {
+            if (rating.equals("4.8")) {
                 holder.txtRating.setText("4.8");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_8);
-            }else if (string.equals("4.7")) {
+            }else if (rating.equals("4.7")) {
                 holder.txtRating.setText("4.7");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_7);
-            }else if (string.equals("4.6")) {
+            }else if (rating.equals("4.6")) {
                 holder.txtRating.setText("4.6");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_6);
-            }else if (string.equals("4.5")) {
+            }else if (rating.equals("4.5")) {
                 holder.txtRating.setText("4.5");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_5);
-            }else if (string.equals("4.4")) {
+            }else if (rating.equals("4.4")) {
                 holder.txtRating.setText("4.4");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_4);
-            }else if (string.equals("4.3")) {
+            }else if (rating.equals("4.3")) {
                 holder.txtRating.setText("4.3");
                 holder.imgStar.setImageResource(R.mipmap.fstar4_3);
             }
