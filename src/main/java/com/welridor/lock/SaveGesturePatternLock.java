@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -50,11 +49,9 @@ public class SaveGesturePatternLock extends Activity {
      * the bytes are not an image.
      */
     public static Bitmap StringToBitMap(String encodedString) {
-        Bitmap bitmap = null;
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -92,8 +89,7 @@ public class SaveGesturePatternLock extends Activity {
         initPubAdInterstitial();
 
         // The interstitial is requested only when the caller passes isAd=true.
-        boolean isAd = getIntent().getBooleanExtra("isAd", false);
-        if (isAd) {
+        if (getIntent().getBooleanExtra("isAd", false)) {
             showPubInterstitial();
         }
 
@@ -114,10 +110,8 @@ public class SaveGesturePatternLock extends Activity {
             if (valid.equals(""))
                 bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.applock_0);
             else {
-                // StringToBitMap can return null, which leaves getBitmap() null and falls through
-                // to the default below.
-                Drawable drawable = new BitmapDrawable(SaveGesturePatternLock.StringToBitMap(Utils.getFromUserDefaults(getApplicationContext(), "valid_background")));
-                bitmap = ((BitmapDrawable) drawable).getBitmap();
+                // StringToBitMap can return null, which falls through to the default below.
+                bitmap = StringToBitMap(Utils.getFromUserDefaults(getApplicationContext(), "valid_background"));
             }
 
             if (bitmap != null) {

@@ -90,8 +90,7 @@ public class FirstActivity extends Activity implements
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -222,8 +221,7 @@ public class FirstActivity extends Activity implements
                 if (status) {
                     JSONArray ads = objData.getJSONArray("data");
                     if (ads.length() != 0) {
-                        ArrayList<PubAdsList> list = new ArrayList<PubAdsList>();
-                        list = objPubAdsListJSONParser.SetAppListPropertiesFromJSONArray(ads);
+                        ArrayList<PubAdsList> list = objPubAdsListJSONParser.SetAppListPropertiesFromJSONArray(ads);
                         // A null parse result becomes an empty list, so this path never stores
                         // null.
                         if (list != null)
@@ -332,8 +330,7 @@ public class FirstActivity extends Activity implements
         // Starts the registration service on every keypad launch until the "token" preference
         // reads true.
         if (!Globals.getPrefBoolean(FirstActivity.this, "token")) {
-            Intent resultIntent = new Intent(FirstActivity.this, RegistrationIntentService.class);
-            startService(resultIntent);
+            startService(new Intent(FirstActivity.this, RegistrationIntentService.class));
         }
     }
 

@@ -107,10 +107,8 @@ public class HackAttempt extends Activity {
         public customAdapter(final Context context, final List<Hack> list) {
             super(context, R.layout.list_hack);
             mInflater = LayoutInflater.from(context);
-            // Replaced by the caller's list on the next line, so the adapter holds that same list
-            // object.
-            mList = new ArrayList<Hack>();
             mContext = context;
+            // The adapter holds the caller's list object.
             mList = list;
 
         }

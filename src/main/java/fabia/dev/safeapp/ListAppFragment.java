@@ -79,14 +79,14 @@ public class ListAppFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		view = inflater.inflate(fabia.dev.safeapp.R.layout.fragment_list_apps,container,false);
+		view = inflater.inflate(R.layout.fragment_list_apps,container,false);
 		context = getActivity().getApplicationContext();
 		showNativeAd();
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Applock");
 		db1 = new DataBaseNew(getActivity());
 		listpackage = new ArrayList<>();
 		adapter = new MyAdapter(getActivity());
-		lvapp = (ListView)view.findViewById(fabia.dev.safeapp.R.id.list_apps);
+		lvapp = (ListView)view.findViewById(R.id.list_apps);
 		initView();
 		return view;
 
@@ -110,7 +110,7 @@ public class ListAppFragment extends Fragment {
 			}
 
 			if (Utils.getFromUserDefaults1(getActivity(), "param_valid_sound")==1){
-				MediaPlayer player = MediaPlayer.create(getActivity(), fabia.dev.safeapp.R.raw.lock_sound);
+				MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.lock_sound);
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
@@ -172,11 +172,11 @@ public class ListAppFragment extends Fragment {
 		db1 = new DataBaseNew(getActivity());
 		listpackage = new ArrayList<>();
 		adapter = new MyAdapter(getActivity());
-		lvapp = (ListView)view.findViewById(fabia.dev.safeapp.R.id.list_apps);
+		lvapp = (ListView)view.findViewById(R.id.list_apps);
 
 		// This local view shadows the field. Further down, this.view is used to reach the
 		// fragment's own layout.
-		View view = LayoutInflater.from(getActivity()).inflate(fabia.dev.safeapp.R.layout.view_listheader,null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_listheader,null);
 		// The header is added only when neither "is_not_now" nor "is_first" is stored. Once
 		// "is_not_now" is set, the header comes back at random: nextInt(30)+10 gives 10..39, so it
 		// equals 25 about once in 30 views. The flag is cleared first, as this list may have none.
@@ -196,7 +196,7 @@ public class ListAppFragment extends Fragment {
 				lvapp.addHeaderView(view);
 			}
 		}
-		progressLarge = (ProgressBar) this.view.findViewById(fabia.dev.safeapp.R.id.progressLarge);
+		progressLarge = (ProgressBar) this.view.findViewById(R.id.progressLarge);
 
 
 		lvapp.setOnItemClickListener(mItemClickListener);
@@ -288,7 +288,6 @@ public class ListAppFragment extends Fragment {
                 // activities, or two apps sharing a label, is listed once.
                 for(int j=0;j<listpackage.size();j++)
                 {
-                    new PackageInfoClass();
                     if(listpackage.get(j).getAppname().equalsIgnoreCase(name)){
                         isNewApp=false;
                         break;

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.appthruster.adapter.ThemeListAdapter1;
@@ -24,7 +25,7 @@ import org.json.JSONException;
 
 public class NotificationDisplayClass extends Activity {
 
-    android.widget.GridView themegrid;
+    GridView themegrid;
 
     AlertMessages message;
     Boolean isInternetPresent = false;
@@ -52,7 +53,7 @@ public class NotificationDisplayClass extends Activity {
         isInternetPresent = cd.isConnectingToInternet();
         pd = new ProgressDialog(this);
 
-        themegrid = (android.widget.GridView)findViewById(R.id.themegrid);
+        themegrid = (GridView)findViewById(R.id.themegrid);
 
         imgback = (ImageView)findViewById(R.id.imgback);
 

@@ -59,7 +59,6 @@ public class AppList_AdapterExit1 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
         width = displaymetrics.widthPixels;
-        int height = displaymetrics.heightPixels;
 
         ViewHolder holder;
         // Inflates only when no recycled view is passed in. The holder and the blink animation are

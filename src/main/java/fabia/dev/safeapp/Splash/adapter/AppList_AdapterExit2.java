@@ -60,8 +60,6 @@ public class AppList_AdapterExit2 extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        activity.getResources().getDisplayMetrics();
-
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_appstore_exit2, parent, false);
